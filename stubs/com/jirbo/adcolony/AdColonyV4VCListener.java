@@ -1,0 +1,6 @@
+package com.jirbo.adcolony;
+
+/** Stand-in for AdColony's rewarded video listener. */
+public interface AdColonyV4VCListener {
+	void onAdColonyV4VCReward(AdColonyV4VCReward reward);
+}
