@@ -310,9 +310,9 @@ public class MainActivity extends GameActivity implements GoogleApiClient.Connec
 	protected void onStart(){
 		super.onStart();
 		Log.d(TAG, "is on start");
-		// This reconnect only fires while the client reports that it is already connecting. It
-		// does nothing while an error resolution is in progress.
-		if (!mResolvingError && mGoogleApiClient != null && mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected() )
+		// Reconnects a client that is neither connected nor connecting, as after onStop. It does
+		// nothing while an error resolution is in progress.
+		if (!mResolvingError && mGoogleApiClient != null && !mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected() )
 			{
 				Log.d(TAG, "ok lets connect");
 				mGoogleApiClient.connect();
