@@ -11,8 +11,8 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for Google Play's billing service. It takes no payment: it supports in-app billing v3,
- * owns only what a test adds with addOwned, and its buy intent opens a purchase screen whose only
- * answer can be unpaid.
+ * owns only what a test adds with addOwned, and its buy intent names a purchase screen that takes
+ * no payment.
  */
 public class UnpaidBillingService extends Service {
 	private static final String TAG = "PlayBilling";
