@@ -167,9 +167,10 @@ public class IabHelper {
 			return false;
 		OnIabPurchaseFinishedListener listener = purchaseListener;
 		purchaseListener = null;
-		int response = data == null ? BILLING_RESPONSE_RESULT_ERROR : data.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK);
-		String purchaseData = data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA");
-		String signature = data == null ? null : data.getStringExtra("INAPP_DATA_SIGNATURE");
+		Intent answer = data == null ? new Intent() : data;
+		int response = answer.getIntExtra(RESPONSE_CODE, BILLING_RESPONSE_RESULT_OK);
+		String purchaseData = answer.getStringExtra("INAPP_PURCHASE_DATA");
+		String signature = answer.getStringExtra("INAPP_DATA_SIGNATURE");
 		IabResult result;
 		Purchase purchase = null;
 		if (resultCode == Activity.RESULT_CANCELED)
