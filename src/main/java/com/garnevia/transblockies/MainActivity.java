@@ -490,8 +490,7 @@ public class MainActivity extends GameActivity implements GoogleApiClient.Connec
 	public static void LoadAdmobInterstitial(){
 	    adMobInterstitial = new InterstitialAd(instance);
 	  	adMobInterstitial.setAdUnitId(ADMOB_INTERSTITIAL_UNIT_ID);
-	  	AdRequest adRequest = new AdRequest.Builder().build();
-	    adMobInterstitial.loadAd(adRequest);
+	    adMobInterstitial.loadAd(new AdRequest.Builder().build());
 	}
 	
 	public static void createAdMob(final String loc){
@@ -505,8 +504,7 @@ public class MainActivity extends GameActivity implements GoogleApiClient.Connec
     				adView.setAdSize(AdSize.SMART_BANNER);
     				adView.setAdUnitId(ADMOB_BANNER_UNIT_ID);    	
     				LinearLayout ll = new LinearLayout(instance);
-    				int gravity = Gravity.CENTER_HORIZONTAL;
-    				ll.setGravity(gravity);
+    				ll.setGravity(Gravity.CENTER_HORIZONTAL);
     				ll.addView(adView);    		
     				instance.addContentView(ll,  new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));		
             	}
@@ -592,9 +590,7 @@ public class MainActivity extends GameActivity implements GoogleApiClient.Connec
 		}
 	}
 	
-	public static void makePurchase(String productId){
-		// Copied into a final local so the Runnable can capture it.
-		final String threadProductId = productId;
+	public static void makePurchase(final String productId){
 		if(mHelper == null || !iabSetup){
 			Log.d(TAG, "Can't purchase, IAB not setup");
 			return;
@@ -604,7 +600,7 @@ public class MainActivity extends GameActivity implements GoogleApiClient.Connec
             public void run() {
             	// RC_REQUEST is the request code that handleActivityResult matches. The developer
             	// payload is empty.
-            	mHelper.launchPurchaseFlow(instance, threadProductId, RC_REQUEST,
+            	mHelper.launchPurchaseFlow(instance, productId, RC_REQUEST,
                         mPurchaseFinishedListener, "");
             }
         });
