@@ -418,7 +418,7 @@ public class MainActivity extends GameActivity implements GoogleApiClient.Connec
 		}
 	}
 	
-	public static void showScores(String t){
+	public static void showScores(String leaderboardId){
 		if( mGoogleApiClient != null){
 			if(!mResolvingError && !mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected() )
 			{
@@ -426,19 +426,19 @@ public class MainActivity extends GameActivity implements GoogleApiClient.Connec
 			} else if(mGoogleApiClient.isConnected()) {
 				// An empty or null id opens the list of all leaderboards. Otherwise it opens the
 				// one leaderboard with that id.
-				if(t != null && t.length()>0)
-					instance.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, t), 1233 );
+				if(leaderboardId != null && leaderboardId.length()>0)
+					instance.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(mGoogleApiClient, leaderboardId), 1233 );
 				else
 					instance.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(mGoogleApiClient), 1233 );
 			}
 		}
 	}
 	
-	public static void sendScore(String name, int score){
+	public static void sendScore(String leaderboardId, int score){
 		if( mGoogleApiClient != null){
 			if(mGoogleApiClient.isConnected()) {
 				// Scores are dropped silently when the client is not connected. Nothing is queued.
-				Games.Leaderboards.submitScore(mGoogleApiClient, name, score);
+				Games.Leaderboards.submitScore(mGoogleApiClient, leaderboardId, score);
 			}
 		}		
 	}	
