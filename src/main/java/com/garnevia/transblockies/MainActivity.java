@@ -113,14 +113,14 @@ public class MainActivity extends GameActivity implements GoogleApiClient.Connec
   		// indexOf returns -1 without one and substring(0,-1) throws. For example
   		// "level:3,mode:hard" logs {level=3, mode=hard}.
   		if (args != null && args.length()>0){
-  			Map<String, String> articleParams = new HashMap<String, String>();
+  			Map<String, String> eventParams = new HashMap<String, String>();
   			String[] bits = args.split(",");
   			for ( String s : bits ) {
-  				int colonId = s.indexOf(":");
-  				articleParams.put(s.substring(0,colonId), s.substring(colonId+1)); 
+  				int colonIndex = s.indexOf(":");
+  				eventParams.put(s.substring(0,colonIndex), s.substring(colonIndex+1)); 
   			}
   			// The third argument marks the event as timed in Flurry.
-  			FlurryAgent.logEvent(eventName, articleParams, true);
+  			FlurryAgent.logEvent(eventName, eventParams, true);
   		} else {
   			FlurryAgent.logEvent(eventName);
   		}
